@@ -55,7 +55,7 @@ public class JsonTypeFactory<T> {
                 try{
                     // This allows private no-arg constructors.
                     mConstructor.setAccessible(true);
-                    result = (T)mConstructor.newInstance();
+                    result = mConstructor.newInstance();
                 }catch (IllegalAccessException e){
                     e.printStackTrace();
                 } catch (InstantiationException e){

@@ -69,7 +69,7 @@ public class JsonUtils {
             if (jObj == null || aObj == null) {
                 return aObj;
             }
-            Class objClass = (Class) aObj.getClass();
+            Class objClass = aObj.getClass();
 
             //应用Class类的CashContainer
             ClassFieldInfo classInfo = classInfoCache.get(objClass);
@@ -317,7 +317,7 @@ public class JsonUtils {
         try {
             result = new JSONObject();
             // A null aObj throws here and the method returns null.
-            Class objClass = (Class) aObj.getClass();
+            Class objClass = aObj.getClass();
 
             //应用Class类的CashContainer
             ClassFieldInfo classInfo = classInfoCache.get(objClass);
