@@ -29,17 +29,17 @@ public class JsonUtils {
      * 对象转换,使用java反射机制,需要确保运行时对该类的反射权限
      *
      * @param jObj        json对象
-     * @param aFf         能够创建需要泛型对象的对象工厂
+     * @param aFactory    能够创建需要泛型对象的对象工厂
      * @param aJsonFields 收集未被处理的字段,可为null
      * @return 泛型对象
      */
-    public static <T> T parseObject(JSONObject jObj, JsonTypeFactory<T> aFf,
+    public static <T> T parseObject(JSONObject jObj, JsonTypeFactory<T> aFactory,
                                     List<Field> aJsonFields) {
         // Null is returned whenever the factory or the fill throws. A null from newInstance also
         // leads to null, through fillObject's null check.
         T result = null;
         try {
-            T newObj = aFf.newInstance();
+            T newObj = aFactory.newInstance();
 
             // Types implementing JsonSerializable read themselves. The reflection path is skipped
             // and aJsonFields is left untouched.
@@ -134,16 +134,16 @@ public class JsonUtils {
     /**
      * 将json字符串转换为泛型对象链表
      *
-     * @param jAobj 被转换对象
-     * @param aFf   能够创建需要泛型对象的对象工厂
+     * @param jAobj    被转换对象
+     * @param aFactory 能够创建需要泛型对象的对象工厂
      * @return 泛型对象链表
      */
-    public static <T extends JsonSerializable> List<T> parseList(String jAobj, JsonTypeFactory<T> aFf) {
+    public static <T extends JsonSerializable> List<T> parseList(String jAobj, JsonTypeFactory<T> aFactory) {
         // Any parse failure, including a null string, yields null rather than an empty list.
         List<T> result = null;
         try {
             JSONArray jAryObj = new JSONArray(jAobj);
-            result = parseArray(jAryObj, aFf);
+            result = parseArray(jAryObj, aFactory);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -155,11 +155,11 @@ public class JsonUtils {
     /**
      * 将Json数组转换为泛型对象链表
      *
-     * @param jAobj 被转换对象
-     * @param aFf   能够创建需要泛型对象的对象工厂
+     * @param jAobj    被转换对象
+     * @param aFactory 能够创建需要泛型对象的对象工厂
      * @return 泛型对象链表
      */
-    public static <T extends JsonSerializable> List<T> parseArray(JSONArray jAobj, JsonTypeFactory<T> aFf) {
+    public static <T extends JsonSerializable> List<T> parseArray(JSONArray jAobj, JsonTypeFactory<T> aFactory) {
 
         List<T> result = null;
 
@@ -182,7 +182,7 @@ public class JsonUtils {
                         JSONObject vJObj = new JSONObject(jRawObj);
                         // A null from the factory throws at fromJson and also discards the whole
                         // list.
-                        T obj = aFf.newInstance();
+                        T obj = aFactory.newInstance();
                         obj.fromJson(vJObj);
                         result.add(obj);
                     }
