@@ -71,7 +71,7 @@ public class JsonUtils {
             }
             Class objClass = aObj.getClass();
 
-            //应用Class类的CashContainer
+            //应用Class类的ClassInfoCache
             ClassFieldInfo classInfo = classInfoCache.get(objClass);
 
             // Field info for a class is built on its first use and cached, so later calls skip the
@@ -319,7 +319,7 @@ public class JsonUtils {
             // A null aObj throws here and the method returns null.
             Class objClass = aObj.getClass();
 
-            //应用Class类的CashContainer
+            //应用Class类的ClassInfoCache
             ClassFieldInfo classInfo = classInfoCache.get(objClass);
 
             if (classInfo == null) {
